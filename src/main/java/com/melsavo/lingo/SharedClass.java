@@ -1,0 +1,39 @@
+package com.melsavo.lingo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.ImageView;
+
+public class SharedClass {
+
+    private static volatile SharedClass sSharedInstance;
+    private static Context mContext;
+
+    private SharedClass(Context context) {
+        mContext = context;
+    }
+
+
+    /**
+     * Each call replaces the stored context, so setBackground always acts on the most recent
+     * caller. That caller must be an Activity whose layout has bgImage.
+     */
+    public static SharedClass getInstance(Context context) {
+        if (sSharedInstance == null) {
+            sSharedInstance = new SharedClass(context);
+        }
+        mContext = context;
+
+        return sSharedInstance;
+    }
+
+
+    public void setBackground(int id) {
+        ImageView iv = (ImageView) ((Activity) mContext).findViewById(R.id.bgImage);
+        if (id == 0)
+            iv.setImageResource(android.R.color.transparent);
+        else
+            iv.setImageResource(id);
+    }
+
+}
