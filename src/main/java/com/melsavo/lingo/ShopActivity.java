@@ -85,6 +85,7 @@ public class ShopActivity extends Activity implements View.OnClickListener, Purc
 
 
         initControls();
+        setLocale(Settings.defLang);
         context = this;
 
 
