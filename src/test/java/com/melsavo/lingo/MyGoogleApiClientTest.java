@@ -3,9 +3,10 @@ package com.melsavo.lingo;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import android.content.ContextWrapper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,7 +16,7 @@ public class MyGoogleApiClientTest {
     @Test
     public void oneSharedInstanceKeepsTheFirstBuiltClient() {
         MyGoogleApiClient first = MyGoogleApiClient.getInstance(RuntimeEnvironment.getApplication());
-        MyGoogleApiClient second = MyGoogleApiClient.getInstance(Robolectric.setupActivity(SettingsActivity.class));
+        MyGoogleApiClient second = MyGoogleApiClient.getInstance(new ContextWrapper(RuntimeEnvironment.getApplication()));
 
         assertSame(first, second);
         assertNotNull(first.getGoogleApiClient());
