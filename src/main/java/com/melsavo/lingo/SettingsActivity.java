@@ -184,6 +184,7 @@ public class SettingsActivity extends Activity {
             imFlag.setImageResource(R.drawable.cartoon_flpl);
             Settings.defLang = "pl";
             cbExt.setVisibility(View.VISIBLE);
+            cbExt.setChecked(Settings.langExt);
         }
 
         settings.save();

@@ -4,13 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageView;
 
+import java.lang.ref.WeakReference;
+
 public class SharedClass {
 
     private static volatile SharedClass sSharedInstance;
-    private static Context mContext;
+    private static WeakReference<Context> mContext;
 
     private SharedClass(Context context) {
-        mContext = context;
+        mContext = new WeakReference<>(context);
     }
 
 
@@ -22,14 +24,14 @@ public class SharedClass {
         if (sSharedInstance == null) {
             sSharedInstance = new SharedClass(context);
         }
-        mContext = context;
+        mContext = new WeakReference<>(context);
 
         return sSharedInstance;
     }
 
 
     public void setBackground(int id) {
-        ImageView iv = (ImageView) ((Activity) mContext).findViewById(R.id.bgImage);
+        ImageView iv = (ImageView) ((Activity) mContext.get()).findViewById(R.id.bgImage);
         if (id == 0)
             iv.setImageResource(android.R.color.transparent);
         else

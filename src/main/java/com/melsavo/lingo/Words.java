@@ -67,9 +67,7 @@ public class Words {
 		// A saved list returns its word count; reading the asset returns the characters read
 		// instead.
 		if(loadChallengeExistsData(context) <= 0) {
-			BufferedReader in;
-			try {
-				in = new BufferedReader(new InputStreamReader(context.getAssets().open(modePrefix)));
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open(modePrefix)))) {
 				StringBuilder sb = new StringBuilder();
 				String line = in.readLine();
 				while (line != null) {
@@ -77,7 +75,6 @@ public class Words {
 					sb.append(line);
 					line = in.readLine();
 				}
-				in.close(); // close our stream
 				size = sb.length();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -89,17 +86,11 @@ public class Words {
 	}
 
 	private int loadChallengeExistsData(Context context) {
-		FileInputStream is;
-		ObjectInputStream ois;
-
-		try {
-			is = context.openFileInput(modePrefix.replace("puzzle/", ""));
-			ois = new ObjectInputStream(is);
+		try (FileInputStream is = context.openFileInput(modePrefix.replace("puzzle/", ""));
+				ObjectInputStream ois = new ObjectInputStream(is)) {
 			// This replaces the shared static list; if the file is absent or unreadable the list
 			// stays as it was, and a zero size makes loadChallengeData read the asset.
 			wordList = ((ArrayList<String>) ois.readObject());
-			ois.close();
-			is.close();
 		} catch (IOException | ClassNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -120,15 +111,10 @@ public class Words {
 		else
 			modePrefix = mLang + "_country";
 
-		FileOutputStream os;
-		ObjectOutputStream oos;
-		try {
-			// MODE_PRIVATE overwrites any earlier file of this name.
-			os = context.openFileOutput(modePrefix, Context.MODE_PRIVATE);
-			oos = new ObjectOutputStream(os);
+		// MODE_PRIVATE overwrites any earlier file of this name.
+		try (FileOutputStream os = context.openFileOutput(modePrefix, Context.MODE_PRIVATE);
+				ObjectOutputStream oos = new ObjectOutputStream(os)) {
 			oos.writeObject(wordList);
-			oos.close();
-			os.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -136,10 +122,8 @@ public class Words {
 
 	public int loadData(Context context) {
 		Log.d(TAG, "Loading words...");
-		BufferedReader in;
-		try {
-			prefix = modePrefix;
-			in = new BufferedReader(new InputStreamReader(context.getAssets().open(prefix + mLang + ".txt")));
+		prefix = modePrefix;
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open(prefix + mLang + ".txt")))) {
 			StringBuilder sb = new StringBuilder();
 			String line = in.readLine();
 			while (line != null) {
@@ -147,7 +131,6 @@ public class Words {
 				sb.append(line);
 				line = in.readLine();
 			}
-			in.close(); // close our stream
 			Log.d(TAG, "DONE loading words. " + Integer.toString(sb.length()));
 			// Counts characters without line breaks, e.g. "apple" and "berry" give 10.
 			return sb.length();
