@@ -16,9 +16,9 @@ public class Settings {
     public static boolean musicEnabled = true, sfxEnabled = true, langExt, firstRun = true;
     public static String defLang = "pl";
     /**
-     * defMode holds one of the gameMode constants below, so the default 5 equals gameMode5x5.
+     * defMode holds one of the gameMode constants below.
      */
-    public static int defMode = 5, eventId = 1;
+    public static int defMode = Settings.gameMode5x5, eventId = 1;
 
     public String playerName = "";
     public Uri playerIconUri = null;
@@ -99,7 +99,7 @@ public class Settings {
      * right after it already see the new values.
      */
     public void save() {
-        SharedPreferences.Editor editor = context.getSharedPreferences(context.getPackageName(), 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit();
         editor.putBoolean("music", musicEnabled);
         editor.putBoolean("sfx", sfxEnabled);
         editor.putString("defLang", defLang);
@@ -129,10 +129,10 @@ public class Settings {
 
     /**
      * Overwrites every persisted static with its stored value. When a key is missing, the fallback
-     * mostly equals the field initialiser, e.g. "pl" and 5.
+     * mostly equals the field initialiser, e.g. "pl" and gameMode5x5.
      */
     public void load() {
-        SharedPreferences sharedPref = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences sharedPref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         getVersionApp();
 
 
@@ -141,7 +141,7 @@ public class Settings {
         defLang = sharedPref.getString("defLang", "pl");
         langExt = sharedPref.getBoolean("langExt", false);
         firstRun = sharedPref.getBoolean("firstRun", true);
-        defMode = sharedPref.getInt("defMode", 5);
+        defMode = sharedPref.getInt("defMode", gameMode5x5);
         isDictionaryOn = sharedPref.getBoolean("dictionaryOn", false);
         // These two fall back to their current in-memory values rather than fixed defaults, so a
         // missing key leaves them unchanged.

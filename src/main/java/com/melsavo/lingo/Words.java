@@ -18,7 +18,7 @@ public class Words {
 	String TAG = "5x5 Loading";
 
 	private String mLang;
-	private int mode = 5;
+	private int mode = Settings.gameMode5x5;
 
 	String prefix = "";
 	String modePrefix = "mode5/";
@@ -49,10 +49,10 @@ public class Words {
 		this.mLang = lang;
 		this.mode = mode;
 		// Any mode other than 4 or 5 uses the mode6 folder.
-		if(mode == 4)
+		if(mode == Settings.gameMode4x4)
 			this.modePrefix = "dicts/mode4/";
 		else
-			this.modePrefix = ((mode == 5) ? "dicts/mode5/" : "dicts/mode6/");
+			this.modePrefix = ((mode == Settings.gameMode5x5) ? "dicts/mode5/" : "dicts/mode6/");
 
 		// Clear cache
 		wordList.clear();
