@@ -53,19 +53,19 @@ public class SettingsActivity extends Activity {
         settings = new Settings(this);
         font = Typeface.createFromAsset(getAssets(), "fonts/LuckiestGuy-Regular.ttf");
 
-        iv = (ImageView) findViewById(R.id.imSettingsSound);
+        iv = findViewById(R.id.imSettingsSound);
         if (Settings.sfxEnabled)
             iv.setImageResource(R.drawable.cartoon_soundon);
         else
             iv.setImageResource(R.drawable.cartoon_soundoff);
 
-        imVibrate = (ImageView) findViewById(R.id.imSettingsVibrate);
+        imVibrate = findViewById(R.id.imSettingsVibrate);
         if (Settings.isVibrate)
             imVibrate.setImageResource(R.drawable.cartoon_vibrate_on);
         else
             imVibrate.setImageResource(R.drawable.cartoon_vibrate_off);
 
-        TextView txtCopy = (TextView) findViewById(R.id.txCopy1);
+        TextView txtCopy = findViewById(R.id.txCopy1);
 
         txtCopy.setText("Example Studio.");
 
@@ -74,26 +74,26 @@ public class SettingsActivity extends Activity {
         txtCopy.setMovementMethod(LinkMovementMethod.getInstance());
 
 
-        imTitle = (TextView) findViewById(R.id.textView);
+        imTitle = findViewById(R.id.textView);
         imTitle.setTypeface(font);
-        imLang = (TextView) findViewById(R.id.imSettingsLang);
+        imLang = findViewById(R.id.imSettingsLang);
         imLang.setTypeface(font);
-        imFlag = (ImageView) findViewById(R.id.imSettingsFlag);
+        imFlag = findViewById(R.id.imSettingsFlag);
 
-        cbExt = (CheckBox) findViewById(R.id.cbExtended);
+        cbExt = findViewById(R.id.cbExtended);
         cbExt.setTypeface(font);
         // Hidden by default. Only the Polish branch below shows it and restores its checked state.
         cbExt.setVisibility(View.GONE);
 
-        cbDictOff = (CheckBox) findViewById(R.id.cbTurnOffDict);
+        cbDictOff = findViewById(R.id.cbTurnOffDict);
         cbDictOff.setTypeface(font);
         // Inverted on purpose: a checked box means the dictionary is off.
         cbDictOff.setChecked(!Settings.isDictionaryOn);
         cbDictOff.setVisibility(View.VISIBLE);
 
-        txVibrate = (TextView) findViewById(R.id.txVibrateTitle);
+        txVibrate = findViewById(R.id.txVibrateTitle);
         txVibrate.setTypeface(font);
-        txSfx = (TextView) findViewById(R.id.txSoundTitle);
+        txSfx = findViewById(R.id.txSoundTitle);
         txSfx.setTypeface(font);
 
         // Any code not listed here shows the Turkish flag.
@@ -116,7 +116,7 @@ public class SettingsActivity extends Activity {
         setLocale(Settings.defLang);
 
 
-        ImageView ivLingoThemes = (ImageView) findViewById(R.id.ivLingoThemes);
+        ImageView ivLingoThemes = findViewById(R.id.ivLingoThemes);
         ivLingoThemes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -125,7 +125,7 @@ public class SettingsActivity extends Activity {
             }
         });
 
-        ImageView ivLingoThemes2 = (ImageView) findViewById(R.id.ivLingoThemes2);
+        ImageView ivLingoThemes2 = findViewById(R.id.ivLingoThemes2);
         ivLingoThemes2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -225,7 +225,7 @@ public class SettingsActivity extends Activity {
         cbDictOff.setText(turnOff);
 
         String otherGames = getStringByLocal(SettingsActivity.this, R.string.other_games, Settings.defLang);
-        TextView txOtherGames = (TextView) findViewById(R.id.txOtherGames);
+        TextView txOtherGames = findViewById(R.id.txOtherGames);
         txOtherGames.setText(otherGames);
 
     }

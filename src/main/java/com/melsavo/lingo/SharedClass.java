@@ -31,7 +31,7 @@ public class SharedClass {
 
 
     public void setBackground(int id) {
-        ImageView iv = (ImageView) ((Activity) mContext.get()).findViewById(R.id.bgImage);
+        ImageView iv = ((Activity) mContext.get()).findViewById(R.id.bgImage);
         if (id == 0)
             iv.setImageResource(android.R.color.transparent);
         else
