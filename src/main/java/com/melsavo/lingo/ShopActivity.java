@@ -177,9 +177,8 @@ public class ShopActivity extends Activity implements View.OnClickListener, Purc
         settings.save();
 
 
-        LinearLayout llads1 = findViewById(R.id.llAds1);
         if (!Settings.isAdsEnabled) {
-            llads1.setVisibility(View.GONE);
+            llAds1.setVisibility(View.GONE);
             TextView txDwa = findViewById(R.id.txDwa);
             txDwa.setText("1.");
             TextView txTrzy = findViewById(R.id.txTrzy);
@@ -204,14 +203,12 @@ public class ShopActivity extends Activity implements View.OnClickListener, Purc
                 for(ProductDetails pd: productDetailsList )
                 {
                     if(pd.getProductId().equals(SKU_3HINTS)) {
-                        TextView txP2 = findViewById(R.id.txPrice2);
                         txP2.setText(Objects.requireNonNull(pd.getOneTimePurchaseOfferDetails()).getFormattedPrice());
                         LinearLayout llItem2 = findViewById(R.id.llItem2);
                         llItem2.setVisibility(View.VISIBLE);
                     }
                     else if(pd.getProductId().equals(SKU_10HINTS))
                     {
-                        TextView txP3 = findViewById(R.id.txPrice3);
                         txP3.setText(Objects.requireNonNull(pd.getOneTimePurchaseOfferDetails()).getFormattedPrice());
 
                         LinearLayout llItem3 = findViewById(R.id.llItem3);
@@ -220,7 +217,6 @@ public class ShopActivity extends Activity implements View.OnClickListener, Purc
                     }
                     else if(pd.getProductId().equals(SKU_25HINTS))
                     {
-                        TextView txP4 = findViewById(R.id.txPrice4);
                         txP4.setText(Objects.requireNonNull(pd.getOneTimePurchaseOfferDetails()).getFormattedPrice());
 
                         LinearLayout llItem4 = findViewById(R.id.llItem4);
@@ -238,8 +234,7 @@ public class ShopActivity extends Activity implements View.OnClickListener, Purc
                             LinearLayout llItem = findViewById(R.id.llAds1);
                             llItem.setVisibility(View.VISIBLE);
                         }
-                        TextView txP = findViewById(R.id.txPrice1);
-                        txP.setText(Objects.requireNonNull(pd.getOneTimePurchaseOfferDetails()).getFormattedPrice());
+                        txP1.setText(Objects.requireNonNull(pd.getOneTimePurchaseOfferDetails()).getFormattedPrice());
                     }
                 }
                 TextView txSelectItem = findViewById(R.id.txSelectItem);
@@ -312,15 +307,11 @@ public class ShopActivity extends Activity implements View.OnClickListener, Purc
         llItem4.setVisibility(View.GONE);
 
 
-        LinearLayout llads1 = findViewById(R.id.llAds1);
         if (!Settings.isAdsEnabled) {
-            llads1.setVisibility(View.GONE);
-            TextView dwa = findViewById(R.id.txDwa);
-            dwa.setText("1.");
-            TextView trzy = findViewById(R.id.txTrzy);
-            trzy.setText("2.");
-            TextView cztery = findViewById(R.id.txCztery);
-            cztery.setText("3.");
+            llAds1.setVisibility(View.GONE);
+            txDwa.setText("1.");
+            txTrzy.setText("2.");
+            txCztery.setText("3.");
 
         }
 
@@ -456,13 +447,13 @@ public class ShopActivity extends Activity implements View.OnClickListener, Purc
                                     {
 
                                         if(purchase.getProducts().get(n).equals(SKU_3HINTS)) {
-                                            settings.bonusLetters += 3;
+                                            Settings.bonusLetters += 3;
                                         }
                                         else if(purchase.getProducts().get(n).equals(SKU_10HINTS)) {
-                                            settings.bonusLetters += 10;
+                                            Settings.bonusLetters += 10;
                                         }
                                         else if(purchase.getProducts().get(n).equals(SKU_25HINTS)) {
-                                            settings.bonusLetters += 25;
+                                            Settings.bonusLetters += 25;
                                         }
                                         settings.save();
 
@@ -503,7 +494,7 @@ public class ShopActivity extends Activity implements View.OnClickListener, Purc
             {
 
                 Settings.isAdsEnabled = false;
-                settings.bonusLetters += 3;
+                Settings.bonusLetters += 3;
                 settings.save();
                 updateDialogMessage(dialog, getString(R.string.thanks_for_buying));
                 hideDialog(dialog);
@@ -529,8 +520,8 @@ public class ShopActivity extends Activity implements View.OnClickListener, Purc
         }
     }
 
-    private android.app.AlertDialog showMessageBox(String message) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+    private AlertDialog showMessageBox(String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         builder.setTitle(getString(R.string.info));
 
@@ -541,12 +532,12 @@ public class ShopActivity extends Activity implements View.OnClickListener, Purc
 
 
 
-        android.app.AlertDialog d = builder.create();
+        AlertDialog d = builder.create();
         d.show();
         return d;
     }
 
-    private void hideDialog(final android.app.AlertDialog d)
+    private void hideDialog(final AlertDialog d)
     {
         if(d == null) return;
         Handler handler = new Handler(getMainLooper());
@@ -557,7 +548,7 @@ public class ShopActivity extends Activity implements View.OnClickListener, Purc
         }, 1500);// 1500 millis delay
     }
 
-    private void updateDialogMessage(final android.app.AlertDialog d, String message)
+    private void updateDialogMessage(final AlertDialog d, String message)
     {
         if(d == null) return;
 
