@@ -21,8 +21,8 @@ import java.util.Locale;
 
 public class SettingsActivity extends Activity {
     CheckBox cbExt, cbDictOff;
-    ImageView iv, imFlag, imVibrate;
-    TextView txSfx, txVibrate, imTitle, imLang;
+    ImageView imSound, imFlag, imVibrate;
+    TextView txSfx, txVibrate, txTitle, txLang;
     Settings settings;
     Typeface font;
 
@@ -53,11 +53,11 @@ public class SettingsActivity extends Activity {
         settings = new Settings(this);
         font = Typeface.createFromAsset(getAssets(), "fonts/LuckiestGuy-Regular.ttf");
 
-        iv = findViewById(R.id.imSettingsSound);
+        imSound = findViewById(R.id.imSettingsSound);
         if (Settings.sfxEnabled)
-            iv.setImageResource(R.drawable.cartoon_soundon);
+            imSound.setImageResource(R.drawable.cartoon_soundon);
         else
-            iv.setImageResource(R.drawable.cartoon_soundoff);
+            imSound.setImageResource(R.drawable.cartoon_soundoff);
 
         imVibrate = findViewById(R.id.imSettingsVibrate);
         if (Settings.isVibrate)
@@ -74,10 +74,10 @@ public class SettingsActivity extends Activity {
         txtCopy.setMovementMethod(LinkMovementMethod.getInstance());
 
 
-        imTitle = findViewById(R.id.textView);
-        imTitle.setTypeface(font);
-        imLang = findViewById(R.id.imSettingsLang);
-        imLang.setTypeface(font);
+        txTitle = findViewById(R.id.textView);
+        txTitle.setTypeface(font);
+        txLang = findViewById(R.id.imSettingsLang);
+        txLang.setTypeface(font);
         imFlag = findViewById(R.id.imSettingsFlag);
 
         cbExt = findViewById(R.id.cbExtended);
@@ -139,10 +139,10 @@ public class SettingsActivity extends Activity {
 
     public void OnSettingsSoundClick(View v) {
         if (Settings.sfxEnabled) {
-            iv.setImageResource(R.drawable.cartoon_soundoff);
+            imSound.setImageResource(R.drawable.cartoon_soundoff);
             Settings.sfxEnabled = false;
         } else {
-            iv.setImageResource(R.drawable.cartoon_soundon);
+            imSound.setImageResource(R.drawable.cartoon_soundon);
             Settings.sfxEnabled = true;
         }
 
@@ -210,10 +210,10 @@ public class SettingsActivity extends Activity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         String lang = getStringByLocal(SettingsActivity.this, R.string.lang, Settings.defLang);
-        imLang.setText(lang);
+        txLang.setText(lang);
 
         String title = getStringByLocal(SettingsActivity.this, R.string.settings, Settings.defLang);
-        imTitle.setText(title);
+        txTitle.setText(title);
 
         String sfx = getStringByLocal(SettingsActivity.this, R.string.sfx, Settings.defLang);
         txSfx.setText(sfx);

@@ -440,7 +440,7 @@ public class ShopActivity extends Activity implements View.OnClickListener, Purc
                                 @Override
                                 public void onConsumeResponse(
                                         BillingResult billingResult,
-                                        String s)
+                                        String purchaseToken)
                                 {
 
                                     if (billingResult.getResponseCode() ==  BillingClient.BillingResponseCode.OK)
